@@ -1,0 +1,74 @@
+package com.sk89q.worldedit;
+
+import com.sk89q.worldedit.entity.Player;
+import com.sk89q.worldedit.extension.platform.Actor;
+import com.sk89q.worldedit.extension.platform.Platform;
+import com.sk89q.worldedit.extension.platform.PlatformCommandManager;
+import com.sk89q.worldedit.math.BlockVector3;
+import com.sk89q.worldedit.util.formatting.text.TextComponent;
+import com.sk89q.worldedit.world.item.ItemType;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The editor, made by the platform: it keeps the settings, a session per actor and the commands. */
+public final class WorldEdit {
+
+    private final Platform platform;
+    private final LocalConfiguration configuration;
+    private final Map<String, LocalSession> sessions = new HashMap<>();
+    private final PlatformCommandManager commandManager;
+
+    public WorldEdit(Platform platform) {
+        this.platform = platform;
+        this.configuration = LocalConfiguration.load(platform.getWorkingDirectory());
+        this.commandManager = new PlatformCommandManager(this);
+    }
+
+    public Platform getPlatform() {
+        return platform;
+    }
+
+    public LocalConfiguration getConfiguration() {
+        return configuration;
+    }
+
+    public LocalSession getSession(Actor actor) {
+        return sessions.computeIfAbsent(actor.getName(), name -> new LocalSession());
+    }
+
+    /** Runs a line as the actor typed it in chat; one leading slash is the chat's command prefix. */
+    public void handleCommand(Actor actor, String line) {
+        commandManager.handleCommand(actor, line.startsWith("/") ? line.substring(1) : line);
+    }
+
+    /** A left click on a block: with the wand, sets the first corner of the selection. */
+    public boolean handleBlockLeftClick(Player player, BlockVector3 position) {
+        if (!holdsWand(player)) {
+            return false;
+        }
+        getSession(player).setPos1(position);
+        player.printInfo(TextComponent.of("First position set to " + position + "."));
+        return true;
+    }
+
+    /** A right click on a block: with the wand, sets the second corner of the selection. */
+    public boolean handleBlockRightClick(Player player, BlockVector3 position) {
+        if (!holdsWand(player)) {
+            return false;
+        }
+        getSession(player).setPos2(position);
+        player.printInfo(TextComponent.of("Second position set to " + position + "."));
+        return true;
+    }
+
+    /** A right click in the air: uses the tool bound to the held item, if there is one. */
+    public boolean handleRightClick(Player player) {
+        return false;
+    }
+
+    private boolean holdsWand(Player player) {
+        ItemType item = player.getItemInHand();
+        return item != null && item.id().equals(configuration.wandItem);
+    }
+}
