@@ -6,9 +6,13 @@ import com.sk89q.worldedit.extension.platform.Platform;
 import com.sk89q.worldedit.extension.platform.PlatformCommandManager;
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldedit.util.formatting.text.TextComponent;
+import com.sk89q.worldedit.util.io.file.FilenameException;
 import com.sk89q.worldedit.world.item.ItemType;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The editor, made by the platform: it keeps the settings, a session per actor and the commands. */
@@ -70,5 +74,30 @@ public final class WorldEdit {
     private boolean holdsWand(Player player) {
         ItemType item = player.getItemInHand();
         return item != null && item.id().equals(configuration.wandItem);
+    }
+
+    /** The schematics folder, under the platform's working directory. */
+    public Path getSchematicsFolder() {
+        return platform.getWorkingDirectory().resolve(configuration.saveDir);
+    }
+
+    /** The file of that name in the folder, the extension added when the name has none. */
+    public Path getSafeSaveFile(Path folder, String name, String extension) throws FilenameException {
+        if (!name.matches("[\\w\\-. ]+(/[\\w\\-. ]+)*") || name.contains("..")) {
+            throw new FilenameException("'" + name + "' is not an allowed file name: use letters, digits, spaces,"
+                    + " _-. and / between folders, and no '..'.");
+        }
+        return folder.resolve(name.matches(".*\\.[^/]*") ? name : name + "." + extension);
+    }
+
+    /** The existing file of that name in the folder, trying each extension when the name has none. */
+    public Path getSafeOpenFile(Path folder, String name, List<String> extensions) throws FilenameException {
+        for (String extension : extensions) {
+            Path file = getSafeSaveFile(folder, name, extension);
+            if (Files.isRegularFile(file)) {
+                return file;
+            }
+        }
+        throw new FilenameException("There is no file " + name + ".");
     }
 }

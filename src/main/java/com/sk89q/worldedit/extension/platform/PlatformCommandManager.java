@@ -17,20 +17,25 @@ import com.sk89q.worldedit.command.SnapshotCommands;
 import com.sk89q.worldedit.command.SnapshotCommandsRegistration;
 import com.sk89q.worldedit.command.util.CommandPermissionsConditionGenerator;
 import com.sk89q.worldedit.entity.Player;
+import com.sk89q.worldedit.extent.clipboard.io.ClipboardFormat;
+import com.sk89q.worldedit.extent.clipboard.io.share.ClipboardShareDestination;
 import com.sk89q.worldedit.function.mask.Mask;
 import com.sk89q.worldedit.function.pattern.Pattern;
+import com.sk89q.worldedit.internal.annotation.SchematicPath;
 import com.sk89q.worldedit.internal.annotation.Selection;
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldedit.regions.Region;
 import com.sk89q.worldedit.util.Direction;
 import com.sk89q.worldedit.util.formatting.text.TextComponent;
 import com.sk89q.worldedit.util.formatting.text.TranslatableComponent;
+import com.sk89q.worldedit.util.io.file.FilenameException;
 import com.sk89q.worldedit.world.World;
 import com.sk89q.worldedit.world.biome.BiomeType;
 import com.sk89q.worldedit.world.generation.TreeType;
 import com.sk89q.worldedit.world.item.ItemType;
 
 import java.lang.annotation.Annotation;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Consumer;
@@ -101,6 +106,19 @@ public final class PlatformCommandManager {
         commandManager.registerConverter(
                 Key.of(BlockVector3.class, com.sk89q.worldedit.internal.annotation.Direction.class),
                 (input, context) -> direction(input, context, false).toBlockVector());
+        commandManager.registerConverter(Key.of(ClipboardFormat.class), (input, context) -> ClipboardFormat
+                .findByAlias(input).orElseThrow(() -> new IllegalArgumentException("unknown format " + input)));
+        commandManager.registerConverter(Key.of(ClipboardShareDestination.class), (input, context) ->
+                ClipboardShareDestination.findByAlias(input)
+                        .orElseThrow(() -> new IllegalArgumentException("unknown share destination " + input)));
+        commandManager.registerConverter(Key.of(Path.class, SchematicPath.class), (input, context) -> {
+            try {
+                return worldEdit.getSafeOpenFile(worldEdit.getSchematicsFolder(), input,
+                        ClipboardFormat.ALL.stream().map(ClipboardFormat::getFileExtension).toList());
+            } catch (FilenameException e) {
+                throw new IllegalArgumentException(e.getMessage());
+            }
+        });
     }
 
     private static Direction direction(String input, InjectedValueAccess context, boolean includeDiagonals) {
