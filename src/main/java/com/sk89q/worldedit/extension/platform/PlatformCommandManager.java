@@ -31,6 +31,13 @@ import com.sk89q.worldedit.world.generation.TreeType;
 import com.sk89q.worldedit.world.item.ItemType;
 
 import java.lang.annotation.Annotation;
+import java.time.LocalDateTime;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
+import java.time.format.DateTimeParseException;
+import java.time.format.ResolverStyle;
+import java.time.temporal.ChronoField;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Consumer;
@@ -101,6 +108,16 @@ public final class PlatformCommandManager {
         commandManager.registerConverter(
                 Key.of(BlockVector3.class, com.sk89q.worldedit.internal.annotation.Direction.class),
                 (input, context) -> direction(input, context, false).toBlockVector());
+        DateTimeFormatter date = new DateTimeFormatterBuilder().appendPattern("uuuu-MM-dd['T'HH:mm[:ss]]")
+                .parseDefaulting(ChronoField.HOUR_OF_DAY, 0).toFormatter().withResolverStyle(ResolverStyle.STRICT);
+        commandManager.registerConverter(Key.of(ZonedDateTime.class), (input, context) -> {
+            try {
+                return LocalDateTime.parse(input, date)
+                        .atZone(context.injectedValue(Key.of(LocalSession.class)).orElseThrow().getTimeZone());
+            } catch (DateTimeParseException e) {
+                throw new IllegalArgumentException("unknown date " + input + "; use yyyy-MM-dd or yyyy-MM-ddTHH:mm[:ss]");
+            }
+        });
     }
 
     private static Direction direction(String input, InjectedValueAccess context, boolean includeDiagonals) {

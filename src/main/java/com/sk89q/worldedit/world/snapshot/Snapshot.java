@@ -1,5 +1,7 @@
 package com.sk89q.worldedit.world.snapshot;
 
-/** A dated backup of a world. */
-public final class Snapshot {
+import java.time.ZonedDateTime;
+
+/** A dated backup of a world: a folder or a .zip file named by its date and time. */
+public record Snapshot(String name, ZonedDateTime date) {
 }
