@@ -53,7 +53,8 @@ public class BiomeCommands {
             BiomeType target, boolean atPosition) throws WorldEditException {
         int changed = 0;
         for (BlockVector3 position : positions(actor, world, session, atPosition)) {
-            if (from.test(position) && editSession.setBiome(position, target)) {
+            if (from.test(position)) {
+                editSession.setBiome(position, target);
                 changed++;
             }
         }

@@ -33,7 +33,7 @@ class BiomeCommandsTest extends ConsoleTestBase {
         run(SELECT);
         assertEquals("Biomes were changed in 27 blocks.", last("//setbiome desert"));
         assertEquals("minecraft:air minecraft:desert", last("block 1 61 1"));
-        assertEquals("Biomes were changed in 1 blocks.", last("tp 5 64 5", "//setbiome -p desert"));
+        assertEquals("Biomes were changed in 1 blocks.", last("tp 5 64 5", "//setbiome -p plains"));
         assertEquals("'nosuch' is not a valid target: unknown biome nosuch Usage: //setbiome <target> [-p]",
                 last("//setbiome nosuch"));
     }
