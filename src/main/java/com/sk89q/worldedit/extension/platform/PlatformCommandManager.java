@@ -2,6 +2,7 @@ package com.sk89q.worldedit.extension.platform;
 
 import com.google.common.collect.ImmutableList;
 import com.sk89q.worldedit.EditSession;
+import com.sk89q.worldedit.EmptyClipboardException;
 import com.sk89q.worldedit.IncompleteRegionException;
 import com.sk89q.worldedit.LocalSession;
 import com.sk89q.worldedit.WorldEdit;
@@ -19,6 +20,7 @@ import com.sk89q.worldedit.command.util.CommandPermissionsConditionGenerator;
 import com.sk89q.worldedit.entity.Player;
 import com.sk89q.worldedit.function.mask.Mask;
 import com.sk89q.worldedit.function.pattern.Pattern;
+import com.sk89q.worldedit.internal.annotation.ClipboardMask;
 import com.sk89q.worldedit.internal.annotation.Selection;
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldedit.regions.Region;
@@ -101,6 +103,14 @@ public final class PlatformCommandManager {
         commandManager.registerConverter(
                 Key.of(BlockVector3.class, com.sk89q.worldedit.internal.annotation.Direction.class),
                 (input, context) -> direction(input, context, false).toBlockVector());
+        commandManager.registerConverter(Key.of(Mask.class, ClipboardMask.class), (input, context) -> {
+            try {
+                return Mask.parse(input, context.injectedValue(Key.of(LocalSession.class)).orElseThrow()
+                        .getClipboard().transformed());
+            } catch (EmptyClipboardException e) {
+                throw new IllegalArgumentException(e.getMessage());
+            }
+        });
     }
 
     private static Direction direction(String input, InjectedValueAccess context, boolean includeDiagonals) {
