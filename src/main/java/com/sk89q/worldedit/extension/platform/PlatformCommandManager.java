@@ -2,6 +2,7 @@ package com.sk89q.worldedit.extension.platform;
 
 import com.google.common.collect.ImmutableList;
 import com.sk89q.worldedit.EditSession;
+import com.sk89q.worldedit.EmptyClipboardException;
 import com.sk89q.worldedit.IncompleteRegionException;
 import com.sk89q.worldedit.LocalSession;
 import com.sk89q.worldedit.WorldEdit;
@@ -21,6 +22,7 @@ import com.sk89q.worldedit.extent.clipboard.io.ClipboardFormat;
 import com.sk89q.worldedit.extent.clipboard.io.share.ClipboardShareDestination;
 import com.sk89q.worldedit.function.mask.Mask;
 import com.sk89q.worldedit.function.pattern.Pattern;
+import com.sk89q.worldedit.internal.annotation.ClipboardMask;
 import com.sk89q.worldedit.internal.annotation.SchematicPath;
 import com.sk89q.worldedit.internal.annotation.Selection;
 import com.sk89q.worldedit.math.BlockVector3;
@@ -36,6 +38,13 @@ import com.sk89q.worldedit.world.item.ItemType;
 
 import java.lang.annotation.Annotation;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
+import java.time.format.DateTimeParseException;
+import java.time.format.ResolverStyle;
+import java.time.temporal.ChronoField;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Consumer;
@@ -106,6 +115,24 @@ public final class PlatformCommandManager {
         commandManager.registerConverter(
                 Key.of(BlockVector3.class, com.sk89q.worldedit.internal.annotation.Direction.class),
                 (input, context) -> direction(input, context, false).toBlockVector());
+        DateTimeFormatter date = new DateTimeFormatterBuilder().appendPattern("uuuu-MM-dd['T'HH:mm[:ss]]")
+                .parseDefaulting(ChronoField.HOUR_OF_DAY, 0).toFormatter().withResolverStyle(ResolverStyle.STRICT);
+        commandManager.registerConverter(Key.of(ZonedDateTime.class), (input, context) -> {
+            try {
+                return LocalDateTime.parse(input, date)
+                        .atZone(context.injectedValue(Key.of(LocalSession.class)).orElseThrow().getTimeZone());
+            } catch (DateTimeParseException e) {
+                throw new IllegalArgumentException("unknown date " + input + "; use yyyy-MM-dd or yyyy-MM-ddTHH:mm[:ss]");
+            }
+        });
+        commandManager.registerConverter(Key.of(Mask.class, ClipboardMask.class), (input, context) -> {
+            try {
+                return Mask.parse(input, context.injectedValue(Key.of(LocalSession.class)).orElseThrow()
+                        .getClipboard().transformed());
+            } catch (EmptyClipboardException e) {
+                throw new IllegalArgumentException(e.getMessage());
+            }
+        });
         commandManager.registerConverter(Key.of(ClipboardFormat.class), (input, context) -> ClipboardFormat
                 .findByAlias(input).orElseThrow(() -> new IllegalArgumentException("unknown format " + input)));
         commandManager.registerConverter(Key.of(ClipboardShareDestination.class), (input, context) ->
