@@ -30,7 +30,7 @@ public class ClipboardCommands {
     public void copy(Actor actor, LocalSession session, EditSession editSession, Region region,
             boolean copyEntities, boolean copyBiomes, Mask mask) throws WorldEditException {
         session.setClipboard(new ClipboardHolder(copy(actor, editSession, region, copyEntities, copyBiomes, mask)));
-        actor.printInfo(TextComponent.of(count(region, mask) + " blocks copied."));
+        actor.printInfo(TextComponent.of(count(region, mask) + " block(s) copied."));
     }
 
     @CommandPermissions("worldedit.clipboard.cut")
@@ -46,7 +46,7 @@ public class ClipboardCommands {
         if (copyEntities) {
             editSession.getEntities(region).forEach(Entity::remove);
         }
-        actor.printInfo(TextComponent.of(count + " blocks cut."));
+        actor.printInfo(TextComponent.of(count + " block(s) cut."));
     }
 
     @CommandPermissions("worldedit.clipboard.paste")
@@ -78,8 +78,8 @@ public class ClipboardCommands {
         // a positive angle turns clockwise, the opposite of the right-hand rule
         holder.setTransform(holder.getTransform().rotateY(-rotateY).rotateX(-rotateX).rotateZ(-rotateZ));
         boolean square = rotateY % 90 == 0 && rotateX % 90 == 0 && rotateZ % 90 == 0;
-        actor.printInfo(TextComponent.of("The clipboard copy has been rotated."
-                + (square ? "" : " Note: no interpolation is done, so angles that are not a multiple of 90 leave gaps.")));
+        actor.printInfo(TextComponent.of("The clipboard copy has been rotated." + (square ? ""
+                : " Note: no interpolation is done, so angles that are not a multiple of 90 leave gaps.")));
     }
 
     @CommandPermissions("worldedit.clipboard.flip")
