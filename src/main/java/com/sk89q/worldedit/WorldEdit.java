@@ -1,5 +1,6 @@
 package com.sk89q.worldedit;
 
+import com.sk89q.worldedit.command.tool.BrushTool;
 import com.sk89q.worldedit.entity.Player;
 import com.sk89q.worldedit.extension.platform.Actor;
 import com.sk89q.worldedit.extension.platform.Platform;
@@ -64,7 +65,18 @@ public final class WorldEdit {
 
     /** A right click in the air: uses the tool bound to the held item, if there is one. */
     public boolean handleRightClick(Player player) {
-        return false;
+        LocalSession session = getSession(player);
+        ItemType item = player.getItemInHand();
+        BrushTool tool = item == null ? null : session.getTool(item);
+        if (tool == null) {
+            return false;
+        }
+        try {
+            tool.act(player, session);
+        } catch (WorldEditException e) {
+            player.printError(TextComponent.of(e.getMessage()));
+        }
+        return true;
     }
 
     private boolean holdsWand(Player player) {
