@@ -1,5 +1,6 @@
 package com.sk89q.worldedit.extension.platform;
 
+import com.google.common.base.Enums;
 import com.google.common.collect.ImmutableList;
 import com.sk89q.worldedit.EditSession;
 import com.sk89q.worldedit.IncompleteRegionException;
@@ -7,14 +8,19 @@ import com.sk89q.worldedit.LocalSession;
 import com.sk89q.worldedit.WorldEdit;
 import com.sk89q.worldedit.WorldEditException;
 import com.sk89q.worldedit.blocks.BaseItem;
+import com.sk89q.worldedit.command.ApplyBrushCommands;
+import com.sk89q.worldedit.command.ApplyBrushCommandsRegistration;
 import com.sk89q.worldedit.command.BiomeCommands;
 import com.sk89q.worldedit.command.BiomeCommandsRegistration;
 import com.sk89q.worldedit.command.ClipboardCommands;
 import com.sk89q.worldedit.command.ClipboardCommandsRegistration;
+import com.sk89q.worldedit.command.PaintBrushCommands;
+import com.sk89q.worldedit.command.PaintBrushCommandsRegistration;
 import com.sk89q.worldedit.command.SchematicCommands;
 import com.sk89q.worldedit.command.SchematicCommandsRegistration;
 import com.sk89q.worldedit.command.SnapshotCommands;
 import com.sk89q.worldedit.command.SnapshotCommandsRegistration;
+import com.sk89q.worldedit.command.tool.BrushTool;
 import com.sk89q.worldedit.command.util.CommandPermissionsConditionGenerator;
 import com.sk89q.worldedit.entity.Player;
 import com.sk89q.worldedit.function.mask.Mask;
@@ -22,6 +28,7 @@ import com.sk89q.worldedit.function.pattern.Pattern;
 import com.sk89q.worldedit.internal.annotation.Selection;
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldedit.regions.Region;
+import com.sk89q.worldedit.regions.factory.RegionFactory;
 import com.sk89q.worldedit.util.Direction;
 import com.sk89q.worldedit.util.formatting.text.TextComponent;
 import com.sk89q.worldedit.util.formatting.text.TranslatableComponent;
@@ -42,6 +49,9 @@ import org.galnetec.piston.exception.NoSuchCommandException;
 import org.galnetec.piston.inject.InjectedValueAccess;
 import org.galnetec.piston.inject.InjectedValueStore;
 import org.galnetec.piston.inject.Key;
+import org.galnetec.piston.part.CommandArgument;
+import org.galnetec.piston.part.CommandPart;
+import org.galnetec.piston.part.CommandParts;
 import org.galnetec.piston.part.SubCommandPart;
 import org.jspecify.annotations.Nullable;
 
@@ -50,6 +60,8 @@ public final class PlatformCommandManager {
 
     private static final Key<Player> PLAYER_KEY = Key.of(Player.class);
     private static final Key<World> WORLD_KEY = Key.of(World.class);
+    private static final Key<RegionFactory> SHAPE_KEY = Key.of(RegionFactory.class);
+    private static final Key<Double> DOUBLE_KEY = Key.of(Double.class);
 
     private final WorldEdit worldEdit;
     private final CommandManager commandManager = new CommandManager();
@@ -70,19 +82,60 @@ public final class PlatformCommandManager {
                 manager -> SnapshotCommandsRegistration.builder().commandManager(manager)
                         .containerInstance(new SnapshotCommands(worldEdit))
                         .commandPermissionsConditionGenerator(permissions).build());
+        CommandArgument shape = CommandParts.arg(TranslatableComponent.of("shape"),
+                TextComponent.of("The shape of the brush")).ofTypes(ImmutableList.of(SHAPE_KEY)).build();
+        CommandArgument radius = CommandParts.arg(TranslatableComponent.of("radius"),
+                TextComponent.of("The radius of the brush")).defaultsTo(ImmutableList.of("5"))
+                .ofTypes(ImmutableList.of(DOUBLE_KEY)).build();
+        CommandArgument density = CommandParts.arg(TranslatableComponent.of("density"),
+                TextComponent.of("The chance, in percent, that a column is painted")).defaultsTo(ImmutableList.of("20"))
+                .ofTypes(ImmutableList.of(DOUBLE_KEY)).build();
+        registerGroup("brush", ImmutableList.of("br", "/brush", "/br"), "Brush commands", manager -> {
+            registerBrush(manager, "apply", "Acts at every block of the shape",
+                    apply -> ApplyBrushCommandsRegistration.builder().commandManager(apply)
+                            .containerInstance(new ApplyBrushCommands((parameters, action) -> new BrushTool(
+                                    shape.value(parameters).asSingle(SHAPE_KEY),
+                                    radius.value(parameters).asSingle(DOUBLE_KEY), null, action)))
+                            .commandPermissionsConditionGenerator(permissions).build(), shape, radius);
+            registerBrush(manager, "paint", "Acts at the top block of some columns of the shape",
+                    paint -> PaintBrushCommandsRegistration.builder().commandManager(paint)
+                            .containerInstance(new PaintBrushCommands((parameters, action) -> new BrushTool(
+                                    shape.value(parameters).asSingle(SHAPE_KEY),
+                                    radius.value(parameters).asSingle(DOUBLE_KEY),
+                                    density.value(parameters).asSingle(DOUBLE_KEY), action)))
+                            .commandPermissionsConditionGenerator(permissions).build(), shape, radius, density);
+        });
     }
 
     /** Registers a command whose required sub-command is one of those the registration makes. */
     private void registerGroup(String name, List<String> aliases, String description, Consumer<CommandManager> registration) {
-        CommandManager group = new CommandManager();
-        registration.accept(group);
         commandManager.register(name, b -> {
             b.aliases(aliases);
             b.description(TextComponent.of(description));
-            b.addPart(SubCommandPart.builder(TranslatableComponent.of("action"), TextComponent.of("Sub-command to run."))
-                    .withCommands(group.getAllCommands().toList())
-                    .required()
-                    .build());
+            b.addPart(subCommands(registration));
+            b.action(parameters -> 0);
+        });
+    }
+
+    /** A required choice of the commands that the registration makes on a command manager of its own. */
+    private static SubCommandPart subCommands(Consumer<CommandManager> registration) {
+        CommandManager group = new CommandManager();
+        registration.accept(group);
+        return SubCommandPart.builder(TranslatableComponent.of("action"), TextComponent.of("Sub-command to run."))
+                .withCommands(group.getAllCommands().toList())
+                .required()
+                .build();
+    }
+
+    /** Registers {@code /brush <name>} with its parts and a required sub-command; the actor needs its permission. */
+    private static void registerBrush(CommandManager manager, String name, String description,
+            Consumer<CommandManager> registration, CommandPart... parts) {
+        manager.register(name, b -> {
+            b.description(TextComponent.of(description));
+            b.addParts(parts);
+            b.addPart(subCommands(registration));
+            b.condition(context -> context.injectedValue(Key.of(Actor.class))
+                    .map(actor -> actor.hasPermission("worldedit.brush." + name)).orElse(false));
             b.action(parameters -> 0);
         });
     }
@@ -101,6 +154,9 @@ public final class PlatformCommandManager {
         commandManager.registerConverter(
                 Key.of(BlockVector3.class, com.sk89q.worldedit.internal.annotation.Direction.class),
                 (input, context) -> direction(input, context, false).toBlockVector());
+        commandManager.registerConverter(SHAPE_KEY, (input, context) -> Enums.getIfPresent(RegionFactory.class,
+                input.toUpperCase(Locale.ROOT)).toJavaUtil().orElseThrow(() -> new IllegalArgumentException(
+                "unknown shape " + input + " (choices: cube, sphere, cyl)")));
     }
 
     private static Direction direction(String input, InjectedValueAccess context, boolean includeDiagonals) {
