@@ -72,7 +72,7 @@ public final class WorldEdit {
             return false;
         }
         try {
-            tool.act(player, session);
+            tool.act(player);
         } catch (WorldEditException e) {
             player.printError(TextComponent.of(e.getMessage()));
         }

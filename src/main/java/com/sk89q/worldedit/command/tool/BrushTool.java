@@ -61,7 +61,7 @@ public record BrushTool(RegionFactory shape, double radius, @Nullable Double den
                 + (density == null ? "" : ", density " + density + "%") + "."));
     }
 
-    public void act(Player player, LocalSession session) throws WorldEditException {
+    public void act(Player player) throws WorldEditException {
         BlockVector3 target = player.getBlockTrace(300);
         if (target == null) {
             throw new WorldEditException("No block in sight.");
