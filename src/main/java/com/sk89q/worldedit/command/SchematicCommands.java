@@ -83,7 +83,8 @@ public class SchematicCommands {
             String link = destination.share(clipboard, chosen, name, worldEdit);
             actor.printInfo(TextComponent.of("Shared " + name + ": " + link));
         } catch (IOException | InterruptedException e) {
-            throw new WorldEditException("Could not share the clipboard: " + e);
+            throw new WorldEditException("Could not share the clipboard at " + worldEdit.getConfiguration().pasteUrl
+                    + ": " + e);
         }
     }
 
