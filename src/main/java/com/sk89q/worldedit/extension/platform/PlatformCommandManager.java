@@ -122,7 +122,8 @@ public final class PlatformCommandManager {
     }
 
     /** Registers a command whose required sub-command is one of those the registration makes. */
-    private void registerGroup(String name, List<String> aliases, String description, Consumer<CommandManager> registration) {
+    private void registerGroup(String name, List<String> aliases, String description,
+            Consumer<CommandManager> registration) {
         commandManager.register(name, b -> {
             b.aliases(aliases);
             b.description(TextComponent.of(description));
@@ -175,7 +176,8 @@ public final class PlatformCommandManager {
                 return LocalDateTime.parse(input, date)
                         .atZone(context.injectedValue(Key.of(LocalSession.class)).orElseThrow().getTimeZone());
             } catch (DateTimeParseException e) {
-                throw new IllegalArgumentException("unknown date " + input + "; use yyyy-MM-dd or yyyy-MM-ddTHH:mm[:ss]");
+                throw new IllegalArgumentException(
+                        "unknown date " + input + "; use yyyy-MM-dd or yyyy-MM-ddTHH:mm[:ss]");
             }
         });
         commandManager.registerConverter(Key.of(Mask.class, ClipboardMask.class), (input, context) -> {
