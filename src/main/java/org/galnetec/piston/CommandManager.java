@@ -277,11 +277,6 @@ public final class CommandManager implements ArgumentConverterAccess {
         }
 
         @Override
-        public CommandParameters getParameters() {
-            return this;
-        }
-
-        @Override
         public <T> Optional<T> injectedValue(Key<T> key) {
             return context.injectedValue(key);
         }

@@ -2,10 +2,8 @@ package org.galnetec.piston;
 
 import com.google.common.collect.ImmutableList;
 
-/** A parsed command line: the commands it names and what they were given. */
+/** A parsed command line: the commands it names. */
 public interface CommandParseResult {
 
     ImmutableList<Command> getExecutionPath();
-
-    CommandParameters getParameters();
 }

@@ -41,9 +41,5 @@ public abstract class SubCommandPart implements CommandPart {
         public Builder required() {
             return required(true);
         }
-
-        public Builder optional() {
-            return required(false);
-        }
     }
 }
