@@ -74,6 +74,7 @@ public final class PlatformCommandManager {
 
     private static final Key<Player> PLAYER_KEY = Key.of(Player.class);
     private static final Key<World> WORLD_KEY = Key.of(World.class);
+    private static final Key<LocalSession> SESSION_KEY = Key.of(LocalSession.class);
     private static final Key<RegionFactory> SHAPE_KEY = Key.of(RegionFactory.class);
     private static final Key<Double> DOUBLE_KEY = Key.of(Double.class);
 
@@ -174,7 +175,7 @@ public final class PlatformCommandManager {
         commandManager.registerConverter(Key.of(ZonedDateTime.class), (input, context) -> {
             try {
                 return LocalDateTime.parse(input, date)
-                        .atZone(context.injectedValue(Key.of(LocalSession.class)).orElseThrow().getTimeZone());
+                        .atZone(context.injectedValue(SESSION_KEY).orElseThrow().getTimeZone());
             } catch (DateTimeParseException e) {
                 throw new IllegalArgumentException(
                         "unknown date " + input + "; use yyyy-MM-dd or yyyy-MM-ddTHH:mm[:ss]");
@@ -182,7 +183,7 @@ public final class PlatformCommandManager {
         });
         commandManager.registerConverter(Key.of(Mask.class, ClipboardMask.class), (input, context) -> {
             try {
-                return Mask.parse(input, context.injectedValue(Key.of(LocalSession.class)).orElseThrow()
+                return Mask.parse(input, context.injectedValue(SESSION_KEY).orElseThrow()
                         .getClipboard().transformed());
             } catch (EmptyClipboardException e) {
                 throw new IllegalArgumentException(e.getMessage());
@@ -252,7 +253,7 @@ public final class PlatformCommandManager {
         InjectedValueStore store = new InjectedValueStore();
         store.injectValue(Key.of(Actor.class), () -> actor);
         store.injectValue(PLAYER_KEY, () -> player);
-        store.injectValue(Key.of(LocalSession.class), () -> session);
+        store.injectValue(SESSION_KEY, () -> session);
         store.injectValue(WORLD_KEY, () -> world);
         store.injectValue(Key.of(EditSession.class), () -> world == null ? null : new EditSession(world));
         store.injectValue(Key.of(Region.class, Selection.class), () -> {

@@ -20,7 +20,7 @@ public final class Registry<V> {
         values.put(id, value);
     }
 
-    public @Nullable V get(String id) {
+    private @Nullable V get(String id) {
         return values.get(id.contains(":") ? id : "minecraft:" + id);
     }
 
