@@ -37,10 +37,11 @@ public class ClipboardCommands {
     public void cut(Actor actor, LocalSession session, EditSession editSession, Region region, Pattern leavePattern,
             boolean copyEntities, boolean copyBiomes, Mask mask) throws WorldEditException {
         session.setClipboard(new ClipboardHolder(copy(actor, editSession, region, copyEntities, copyBiomes, mask)));
-        int count = count(region, mask);
+        int count = 0;
         for (BlockVector3 position : region) {
             if (mask == null || mask.test(position)) {
                 editSession.setBlock(position, leavePattern.applyBlock(position));
+                count++;
             }
         }
         if (copyEntities) {
