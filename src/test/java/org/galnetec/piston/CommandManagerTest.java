@@ -99,6 +99,15 @@ class CommandManagerTest {
     }
 
     @Test
+    void optionalSubCommandMayBeLeftOut() throws Exception {
+        Command list = Command.builder("ls").action(p -> record("ls")).build();
+        manager.register("tool", b -> b.addPart(SubCommandPart.builder(TranslatableComponent.of("action"),
+                TextComponent.of("Action")).withCommands(ImmutableList.of(list)).build()).action(p -> record("tool")));
+        assertEquals(List.of("tool"), run("tool"));
+        assertEquals(List.of("ls"), run("tool", "ls"));
+    }
+
+    @Test
     void failedConditionStopsTheAction() {
         context.injectValue(ALLOWED, () -> false);
         assertThrows(ConditionFailedException.class, () -> run("copy", "5"));

@@ -12,7 +12,8 @@ import org.galnetec.piston.Command;
 public abstract class SubCommandPart implements CommandPart {
 
     public static Builder builder(TranslatableComponent argumentName, Component description) {
-        return new AutoValue_SubCommandPart.Builder().argumentName(argumentName).description(description);
+        return new AutoValue_SubCommandPart.Builder().argumentName(argumentName).description(description)
+                .required(false);
     }
 
     public abstract boolean isRequired();
