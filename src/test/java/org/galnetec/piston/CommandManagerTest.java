@@ -41,6 +41,7 @@ class CommandManagerTest {
     private final CommandArgument label = arg("label", ImmutableList.of(""), STRING);
     private final CommandArgument shape = arg("shape", ImmutableList.of("sphere"), STRING);
     private final CommandArgument pattern = arg("pattern", ImmutableList.of(), STRING);
+    private final Command list = Command.builder("ls").action(p -> record("ls")).build();
 
     private final CommandManager manager = new CommandManager();
     private final InjectedValueStore context = new InjectedValueStore();
@@ -63,7 +64,6 @@ class CommandManagerTest {
                 .action(p -> record(size.value(p).asSingle(INT), shape.value(p).asSingle(STRING),
                         pattern.value(p).asSingle(STRING)))
                 .build();
-        Command list = Command.builder("ls").action(p -> record("ls")).build();
         manager.register("brush", b -> {
             b.aliases(ImmutableList.of("br"));
             b.addParts(size, shape, SubCommandPart.builder(TranslatableComponent.of("action"), TextComponent.of("Action"))
@@ -100,7 +100,6 @@ class CommandManagerTest {
 
     @Test
     void optionalSubCommandMayBeLeftOut() throws Exception {
-        Command list = Command.builder("ls").action(p -> record("ls")).build();
         manager.register("tool", b -> b.addPart(SubCommandPart.builder(TranslatableComponent.of("action"),
                 TextComponent.of("Action")).withCommands(ImmutableList.of(list)).build()).action(p -> record("tool")));
         assertEquals(List.of("tool"), run("tool"));
