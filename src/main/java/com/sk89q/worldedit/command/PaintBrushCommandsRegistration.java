@@ -19,14 +19,14 @@ public final class PaintBrushCommandsRegistration
                     com.sk89q.worldedit.util.Direction.class,
                     new Object() {
                         // Reads the annotation instance back from this method's own parameter
-                        java.lang.annotation.Annotation a(@com.sk89q.worldedit.internal.annotation.Direction(includeDiagonals = true) Object value) {
+                        java.lang.annotation.Annotation directionAnnotation(@com.sk89q.worldedit.internal.annotation.Direction(includeDiagonals = true) Object value) {
                             try {
-                                return getClass().getDeclaredMethod("a", Object.class).getParameterAnnotations()[0][0];
+                                return getClass().getDeclaredMethod("directionAnnotation", Object.class).getParameterAnnotations()[0][0];
                             } catch (NoSuchMethodException e) {
                                 throw new RuntimeException(e);
                             }
                         }
-                    }.a(null)
+                    }.directionAnnotation(null)
             );
     private static final org.galnetec.piston.inject.Key<com.sk89q.worldedit.function.pattern.Pattern> pattern_Key =
             org.galnetec.piston.inject.Key.of(com.sk89q.worldedit.function.pattern.Pattern.class);
