@@ -212,19 +212,11 @@ public final class PaintBrushCommandsRegistration
     }
 
     private com.sk89q.worldedit.entity.Player extract$player(org.galnetec.piston.CommandParameters parameters) {
-        try {
-            return org.galnetec.piston.internal.RegistrationUtil.requireOptional(player_Key, "player", parameters.injectedValue(player_Key));
-        } catch (RuntimeException e) {
-            throw e;
-        }
+        return org.galnetec.piston.internal.RegistrationUtil.requireOptional(player_Key, "player", parameters.injectedValue(player_Key));
     }
 
     private com.sk89q.worldedit.LocalSession extract$localSession(org.galnetec.piston.CommandParameters parameters) {
-        try {
-            return org.galnetec.piston.internal.RegistrationUtil.requireOptional(localSession_Key, "localSession", parameters.injectedValue(localSession_Key));
-        } catch (RuntimeException e) {
-            throw e;
-        }
+        return org.galnetec.piston.internal.RegistrationUtil.requireOptional(localSession_Key, "localSession", parameters.injectedValue(localSession_Key));
     }
 
     private com.sk89q.worldedit.world.generation.TreeType extract$type(org.galnetec.piston.CommandParameters parameters) {

@@ -358,19 +358,11 @@ public final class SchematicCommandsRegistration
             .build();
 
     private com.sk89q.worldedit.extension.platform.Actor extract$actor(org.galnetec.piston.CommandParameters parameters) {
-        try {
-            return org.galnetec.piston.internal.RegistrationUtil.requireOptional(actor_Key, "actor", parameters.injectedValue(actor_Key));
-        } catch (RuntimeException e) {
-            throw e;
-        }
+        return org.galnetec.piston.internal.RegistrationUtil.requireOptional(actor_Key, "actor", parameters.injectedValue(actor_Key));
     }
 
     private com.sk89q.worldedit.LocalSession extract$session(org.galnetec.piston.CommandParameters parameters) {
-        try {
-            return org.galnetec.piston.internal.RegistrationUtil.requireOptional(localSession_Key, "session", parameters.injectedValue(localSession_Key));
-        } catch (RuntimeException e) {
-            throw e;
-        }
+        return org.galnetec.piston.internal.RegistrationUtil.requireOptional(localSession_Key, "session", parameters.injectedValue(localSession_Key));
     }
 
     private java.nio.file.Path extract$schematic(org.galnetec.piston.CommandParameters parameters) {
