@@ -169,9 +169,8 @@ public final class SnapshotCommandsRegistration implements CommandRegistration<S
         RegistrationUtil.listenersBeforeCall(this.listeners, cmdMethod,
                 parameters);
         try {
-            int result;
             this.containerInstance.list(this.extract$actor(parameters), this.extract$world(parameters), this.extract$page(parameters));
-            result = 1;
+            int result = 1;
             RegistrationUtil.listenersAfterCall(this.listeners, cmdMethod,
                     parameters);
             return result;
@@ -187,9 +186,8 @@ public final class SnapshotCommandsRegistration implements CommandRegistration<S
         RegistrationUtil.listenersBeforeCall(this.listeners, cmdMethod,
                 parameters);
         try {
-            int result;
             this.containerInstance.use(this.extract$actor(parameters), this.extract$world(parameters), this.extract$session(parameters), this.extract$name(parameters));
-            result = 1;
+            int result = 1;
             RegistrationUtil.listenersAfterCall(this.listeners, cmdMethod,
                     parameters);
             return result;
@@ -205,9 +203,8 @@ public final class SnapshotCommandsRegistration implements CommandRegistration<S
         RegistrationUtil.listenersBeforeCall(this.listeners, cmdMethod,
                 parameters);
         try {
-            int result;
             this.containerInstance.sel(this.extract$actor(parameters), this.extract$world(parameters), this.extract$session(parameters), this.extract$index(parameters));
-            result = 1;
+            int result = 1;
             RegistrationUtil.listenersAfterCall(this.listeners, cmdMethod,
                     parameters);
             return result;
@@ -223,9 +220,8 @@ public final class SnapshotCommandsRegistration implements CommandRegistration<S
         RegistrationUtil.listenersBeforeCall(this.listeners, cmdMethod,
                 parameters);
         try {
-            int result;
             this.containerInstance.before(this.extract$actor(parameters), this.extract$world(parameters), this.extract$session(parameters), this.extract$date(parameters));
-            result = 1;
+            int result = 1;
             RegistrationUtil.listenersAfterCall(this.listeners, cmdMethod,
                     parameters);
             return result;
@@ -241,9 +237,8 @@ public final class SnapshotCommandsRegistration implements CommandRegistration<S
         RegistrationUtil.listenersBeforeCall(this.listeners, cmdMethod,
                 parameters);
         try {
-            int result;
             this.containerInstance.after(this.extract$actor(parameters), this.extract$world(parameters), this.extract$session(parameters), this.extract$date2(parameters));
-            result = 1;
+            int result = 1;
             RegistrationUtil.listenersAfterCall(this.listeners, cmdMethod,
                     parameters);
             return result;
